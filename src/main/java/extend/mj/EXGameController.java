@@ -862,8 +862,6 @@ public class EXGameController extends GameController {
 
     public void roomResult(EXRoom owner)
     {
-        // These clears assume the maps already exist; dealCard and outCard are the only places
-        // shown that create them, so a result sent before any deal would hit a null map.
         owner.playerOutcardMap.clear();
         owner.playerOpcardMap.clear();
         owner.playerpengMap.clear();  //初始化碰的map
