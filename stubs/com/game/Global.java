@@ -15,7 +15,7 @@ public class Global
 
     private static final Map<Class<?>, StateBase> states = new HashMap<Class<?>, StateBase>();
 
-    public static synchronized <T extends StateBase> T getState(Class<T> type)
+    public static <T extends StateBase> T getState(Class<T> type)
     {
         StateBase state = states.get(type);
         if (state == null)
