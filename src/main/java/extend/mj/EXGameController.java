@@ -17,7 +17,6 @@ import extend.mj.tip.TipManager;
 import extend.mj.uitl.CardUtil;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -317,8 +316,7 @@ public class EXGameController extends GameController {
                 player.getRoom().playerziMap = new HashMap<Integer, ITArray>();
             }
             ITObject _response = new TObject();
-            ITArray cardlist = Util.toTArray(player.cardInhand);
-            _response.putTArray("card_list", cardlist);
+            _response.putTArray("card_list", Util.toTArray(player.cardInhand));
             //庄家玩家
             _response.putInt("bank_seat", player.room.bankerSeat);
             //剩余牌数
@@ -387,12 +385,10 @@ public class EXGameController extends GameController {
         ITArray array1 = new TArray();
         for (OpCard opCard : opcardlist) {
             System.out.println("opCard.card  "+opCard.card);
-            int type = opCard.type;
-            if (type == 1){
+            if (opCard.type == 1){
                 if (opCard.opCard!=null&&opCard.opCard.size()>0){
                     for (int i=0;i<opCard.opCard.size();i++){
-                        int s=opCard.opCard.getInt(i);
-                        array1.addInt(s);
+                        array1.addInt(opCard.opCard.getInt(i));
                     }
                 }
 
@@ -413,10 +409,9 @@ public class EXGameController extends GameController {
         for (OpCard opCard : opcardlist) {
             System.out.println("opCard.opCard  "+opCard.opCard);
             System.out.println("opCard.card  "+opCard.card);
-            int type = opCard.type;
             // Each type 3 entry adds its card three times, so two such melds on 11 and 25 give 11,
             // 11, 11, 25, 25, 25.
-            if (type == 3) {
+            if (opCard.type == 3) {
                 array1.addInt(opCard.card);
                 array1.addInt(opCard.card);
                 array1.addInt(opCard.card);
@@ -436,9 +431,8 @@ public class EXGameController extends GameController {
         ITArray array1 = new TArray();
         for (OpCard opCard :opcardlist){
             System.out.println("opCard.card  "+opCard.card);
-            int type = opCard.type;
             // Each type 4 entry adds its card four times, so one meld on 7 gives 7, 7, 7, 7.
-            if (type == 4) {
+            if (opCard.type == 4) {
                 array1.addInt(opCard.card);
                 array1.addInt(opCard.card);
                 array1.addInt(opCard.card);
@@ -456,9 +450,8 @@ public class EXGameController extends GameController {
     public static final ITArray toTArray2(List<OpCard> opcardlist) {
         ITArray array1 = new TArray();
         for (OpCard opCard : opcardlist) {
-            int type = opCard.type;
             // Each type 2 entry adds its card twice, so melds on 11 and 25 give 11, 11, 25, 25.
-            if (type == 2) {
+            if (opCard.type == 2) {
                 array1.addInt(opCard.card);
                 array1.addInt(opCard.card);
             }
@@ -531,12 +524,10 @@ public class EXGameController extends GameController {
     {
         ITObject _response = owner.tipMgr.toMP();
         ITArray type = null;
-        // Only the first entry the iterator yields is used; with an empty tipMap, types is sent as
+        // Only the first tip in tipMap is used; with an empty tipMap, types is sent as
         // null.
-        for (Iterator<Map.Entry<Integer, Tip>> it = owner.tipMgr.tipMap.entrySet().iterator(); it.hasNext(); )
+        for (Tip tip : owner.tipMgr.tipMap.values())
         {
-            Map.Entry<Integer, Tip> entry = it.next();
-            Tip tip = entry.getValue();
             type = CardUtil.toMPData_WinMap(tip.winMap);
             break;
         }
@@ -616,10 +607,8 @@ public class EXGameController extends GameController {
         QSLog qs_log = new QSLog();
         qs_log.winMap = data;
         owner.qsList.add(qs_log);
-        for (Iterator<Map.Entry<Integer, WinCardType>> it = tip.winMap.entrySet().iterator(); it.hasNext(); )
+        for (WinCardType wct : tip.winMap.values())
         {
-            Map.Entry<Integer, WinCardType> entry = it.next();
-            WinCardType wct = entry.getValue();
             // Score is added once per unit of value: a value of 3 calls addQSScore three times
             // with the same score, id and log.
             for (int i = 0; i < wct.value; i++)
@@ -687,10 +676,8 @@ public class EXGameController extends GameController {
     public int getDaHuNum(Map<Integer, WinCardType> map)
     {
         int num = 0;
-        for (Iterator<Map.Entry<Integer, WinCardType>> it = map.entrySet().iterator(); it.hasNext(); )
+        for (WinCardType wct : map.values())
         {
-            Map.Entry<Integer, WinCardType> entry = it.next();
-            WinCardType wct = entry.getValue();
             if (isDaHu(wct.type))
             {
                 for (int i = 0; i < wct.value; i++)
@@ -719,10 +706,8 @@ public class EXGameController extends GameController {
         QSLog qs_log = new QSLog();
         qs_log.winMap = data;
         owner.qsList.add(qs_log);
-        for (Iterator<Map.Entry<Integer, WinCardType>> it = tip.winMap.entrySet().iterator(); it.hasNext(); )
+        for (WinCardType wct : tip.winMap.values())
         {
-            Map.Entry<Integer, WinCardType> entry = it.next();
-            WinCardType wct = entry.getValue();
             for (int i = 0; i < wct.value; i++)
             {
                 room.addQSScore(owner, wct.score, id, qs_log);
@@ -789,18 +774,15 @@ public class EXGameController extends GameController {
             for (Map.Entry<Integer, Player> entry : room.playerMapById.entrySet())
             {
                 EXPlayer player = (EXPlayer) entry.getValue();
-                EXPlayer p = player;
-                p.win_count = 0;
+                player.win_count = 0;
             }
 
         }
         // activeSeat must map to a seated player, or this lookup fails.
-        mp.putInt("active_player", ((Player)room.playerMapBySeat.get(room.activeSeat)).playerid);
+        mp.putInt("active_player", room.playerMapBySeat.get(room.activeSeat).playerid);
 
-        long time = System.currentTimeMillis();
         // Milliseconds become whole seconds, for example 12345678 ms gives 12345.
-        long t = time / 1000L;
-        mp.putLong("time", t);
+        mp.putLong("time", System.currentTimeMillis() / 1000L);
 
         ITArray niao = new TArray();
         for (int i = 0; i < room.niao.size(); i++)
@@ -822,10 +804,10 @@ public class EXGameController extends GameController {
             param.putInt("win_count", player.win_count);
             // round_log is read by index: 1 is hu score, 2 qs score, 3 niao score and 4 piao niao
             // score.
-            param.putInt("hu_score", (Integer) player.score.round_log.get(1));
+            param.putInt("hu_score", player.score.round_log.get(1));
 
-            param.putInt("niao_score", (Integer) player.score.round_log.get(3));
-            param.putInt("qs_score", (Integer) player.score.round_log.get(2));
+            param.putInt("niao_score", player.score.round_log.get(3));
+            param.putInt("qs_score", player.score.round_log.get(2));
 
             ITArray qs_info_list = TArray.newInstance();
             for (QSLog log : player.qsList)
@@ -834,14 +816,13 @@ public class EXGameController extends GameController {
             }
             param.putTArray("qs_info_list", qs_info_list);
 
-            param.putInt("piao_niao_score", (Integer) player.score.round_log.get(4));
+            param.putInt("piao_niao_score", player.score.round_log.get(4));
             param.putBoolean("fengding", player.fengding);
             param.putInt("round_score", player.score.round_score);
             param.putInt("total_score", player.score.total_score);
 
 
-            ITArray cardlist = Util.toTArray(player.cardInhand);
-            param.putTArray("hand_card", cardlist);
+            param.putTArray("hand_card", Util.toTArray(player.cardInhand));
 
             // win_list is omitted for a player whose win map converts to null.
             ITArray win_list = CardUtil.toMPData_WinMap(player.winMap);
@@ -883,8 +864,7 @@ public class EXGameController extends GameController {
     public void roomTotalResult(EXRoom owner, boolean dissmiss)
     {
         ITObject tpTObj = TObject.newInstance();
-        long curT = System.currentTimeMillis() / 1000l;
-        tpTObj.putLong("time", curT);
+        tpTObj.putLong("time", System.currentTimeMillis() / 1000L);
 
         owner.playerOutcardMap.clear();
         owner.playerOpcardMap.clear();
