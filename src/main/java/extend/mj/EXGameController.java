@@ -169,10 +169,10 @@ public class EXGameController extends GameController {
                     System.out.println("=====类型=====  " + opCard.type);
                     System.out.println("3333  " + opCard.opCard);
                 }
-                PlayerOpcardMap.put(explayer.playerid, toTArray1(explayer.opCardList));
-                PlayerOpcardMapPeng.put(explayer.playerid, toTArray2(explayer.opCardList));
-                PlayerOpcardMapMing.put(explayer.playerid, toTArray3(explayer.opCardList));
-                PlayerOpcardMapZi.put(explayer.playerid, toTArray4(explayer.opCardList));
+                PlayerOpcardMap.put(explayer.playerid, toChiTArray(explayer.opCardList));
+                PlayerOpcardMapPeng.put(explayer.playerid, toPengTArray(explayer.opCardList));
+                PlayerOpcardMapMing.put(explayer.playerid, toMingTArray(explayer.opCardList));
+                PlayerOpcardMapZi.put(explayer.playerid, toZiTArray(explayer.opCardList));
             }
         }
 
@@ -185,52 +185,52 @@ public class EXGameController extends GameController {
             data.addTObject(obj);
         }
 
-        ITArray data1 = new TArray();
+        ITArray chiData = new TArray();
 
         if (PlayerOpcardMap != null && PlayerOpcardMap.size()>0){
             for (Map.Entry<Integer, ITArray> entry : PlayerOpcardMap.entrySet()) {
                 ITObject obj = new TObject();
                 obj.putInt("playerId", entry.getKey());
                 obj.putTArray("opchicards", entry.getValue());
-                data1.addTObject(obj);
+                chiData.addTObject(obj);
             }
         }
 
-        ITArray data2 = new TArray();
+        ITArray pengData = new TArray();
         if (PlayerOpcardMapPeng != null && PlayerOpcardMapPeng.size()>0){
             for (Map.Entry<Integer, ITArray> entry : PlayerOpcardMapPeng.entrySet()) {
                 ITObject obj = new TObject();
                 obj.putInt("playerId", entry.getKey());
                 obj.putTArray("oppengcards", entry.getValue());
-                data2.addTObject(obj);
+                pengData.addTObject(obj);
             }
         }
 
-        ITArray data3 = new TArray();
+        ITArray mingData = new TArray();
         if (PlayerOpcardMapMing != null && PlayerOpcardMapMing.size()>0){
             for (Map.Entry<Integer, ITArray> entry : PlayerOpcardMapMing.entrySet()) {
                 ITObject obj = new TObject();
                 obj.putInt("playerId", entry.getKey());
                 obj.putTArray("opmingcards", entry.getValue());
-                data3.addTObject(obj);
+                mingData.addTObject(obj);
             }
         }
 
-        ITArray data4 = new TArray();
+        ITArray ziData = new TArray();
         if (PlayerOpcardMapZi != null && PlayerOpcardMapZi.size()>0){
             for (Map.Entry<Integer, ITArray> entry : PlayerOpcardMapZi.entrySet()) {
                 ITObject obj = new TObject();
                 obj.putInt("playerId", entry.getKey());
                 obj.putTArray("opzicards", entry.getValue());
-                data4.addTObject(obj);
+                ziData.addTObject(obj);
             }
         }
 
         _response.putTArray("outcard_map", data);
-        _response.putTArray("opchicards", data1);
-        _response.putTArray("oppengcards", data2);
-        _response.putTArray("opmingcards", data3);
-        _response.putTArray("opzicards", data4);
+        _response.putTArray("opchicards", chiData);
+        _response.putTArray("oppengcards", pengData);
+        _response.putTArray("opmingcards", mingData);
+        _response.putTArray("opzicards", ziData);
 
         player.room.broadCastToClient(0, "812", _response);
         // Exactly one copy of the card leaves the hand, after the broadcast is built; duplicates
@@ -379,7 +379,7 @@ public class EXGameController extends GameController {
      * @param opcardlist
      * @return
      */
-    public static final ITArray toTArray1(List<OpCard> opcardlist) {
+    public static final ITArray toChiTArray(List<OpCard> opcardlist) {
         // Only type 1 entries contribute, each flattening its opCard array; a null or empty array
         // adds nothing.
         ITArray array1 = new TArray();
@@ -404,7 +404,7 @@ public class EXGameController extends GameController {
      * @return
      */
 
-    public static final ITArray toTArray3(List<OpCard> opcardlist) {
+    public static final ITArray toMingTArray(List<OpCard> opcardlist) {
         ITArray array1 = new TArray();
         for (OpCard opCard : opcardlist) {
             System.out.println("opCard.opCard  "+opCard.opCard);
@@ -427,7 +427,7 @@ public class EXGameController extends GameController {
      * @return
      */
 
-    public static final ITArray toTArray4(List<OpCard> opcardlist){
+    public static final ITArray toZiTArray(List<OpCard> opcardlist){
         ITArray array1 = new TArray();
         for (OpCard opCard :opcardlist){
             System.out.println("opCard.card  "+opCard.card);
@@ -447,7 +447,7 @@ public class EXGameController extends GameController {
      * @param opcardlist
      * @return
      */
-    public static final ITArray toTArray2(List<OpCard> opcardlist) {
+    public static final ITArray toPengTArray(List<OpCard> opcardlist) {
         ITArray array1 = new TArray();
         for (OpCard opCard : opcardlist) {
             // Each type 2 entry adds its card twice, so melds on 11 and 25 give 11, 11, 25, 25.
