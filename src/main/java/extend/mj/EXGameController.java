@@ -523,16 +523,16 @@ public class EXGameController extends GameController {
     public void qsTipEvent(EXPlayer owner)
     {
         ITObject _response = owner.tipMgr.toMP();
-        ITArray type = null;
+        ITArray types = null;
         // Only the first tip in tipMap is used; with an empty tipMap, types is sent as
         // null.
         for (Tip tip : owner.tipMgr.tipMap.values())
         {
-            type = CardUtil.toMPData_WinMap(tip.winMap);
+            types = CardUtil.toMPData_WinMap(tip.winMap);
             break;
         }
 
-        _response.putTArray("types", type);
+        _response.putTArray("types", types);
         owner.sendEvent("822", _response);
     }
 
